@@ -1,0 +1,233 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class BitmapFont {
+	private Image image;
+
+    private int[][] glyphTable;
+    private int spacing = 1;
+    private int lineHeight;
+    
+    private BitmapFont(String resource, int fontSize )
+       {
+    	
+       int size;
+       byte[] buffer;
+       int position;
+       InputStream in;
+       IOException io;
+       try {
+       lineHeight = fontSize;
+    //prepare to read the whole file
+        if ((in = this.getClass().getResourceAsStream(resource)) == null)
+            { throw new IOException(); }
+        
+       
+        
+        size = 0;
+        try {
+            size = in.available();
+        } catch (IOException e) {
+            io = e;
+            e.printStackTrace();
+        }
+
+        //read the whole font file
+        buffer = new byte[size];
+        try {
+            in.read(buffer);
+        } catch (IOException e) {
+            io = e;
+            e.printStackTrace();
+        }
+        
+        //close the input stream
+        if (in != null) 
+        try {
+            in.close();
+        } catch (IOException e) {
+            io = e;
+            e.printStackTrace();
+        }
+
+        //load the character metrics
+        glyphTable = new int[256][];
+        for (position = 0; ((buffer[position] & 0xFF) != 137)
+          || ((buffer[position + 1] & 0xFF) != 80)
+          || ((buffer[position + 2] & 0xFF) != 78)
+          || ((buffer[position + 3] & 0xFF) != 71); position += 6)
+        {
+          glyphTable[buffer[position] & 0xFF] = new int[5];
+          glyphTable[buffer[position] & 0xFF][0] = buffer[position + 1] & 0xFF;
+          glyphTable[buffer[position] & 0xFF][1] = buffer[position + 2] & 0xFF;
+          glyphTable[buffer[position] & 0xFF][2] = buffer[position + 3] & 0xFF;
+          glyphTable[buffer[position] & 0xFF][3] = buffer[position + 4] & 0xFF;
+          glyphTable[buffer[position] & 0xFF][4] = buffer[position + 5] & 0xFF;
+        }
+
+        //load the font image as pure PNG data
+        byte[] imageData = new byte[size - position];
+        System.arraycopy(buffer, position, imageData, 0, size - position);
+
+        image = Image.createImage(imageData, 0, imageData.length);
+     } catch (Throwable t) {
+    	 throw rethrow(t);
+       }
+    }
+
+    public static BitmapFont create(String resource, int fontSize) {
+    	return new BitmapFont(resource, 15 );
+    }
+
+
+
+    public final void draw (Graphics graphics, String text, int x, int y, int anchor)
+      {  	
+    	int relLeft;
+    	int finalSpacing = spacing;
+
+    	try {
+    		
+      switch (anchor & (Graphics.RIGHT | Graphics.HCENTER | Graphics.LEFT | anchor & 0))
+        {
+          case Graphics.HCENTER:
+          case Graphics.RIGHT:
+          case Graphics.LEFT:
+            break;
+
+          default:
+            throw new IllegalArgumentException();
+        }
+
+      switch (anchor & (Graphics.BOTTOM | Graphics.TOP | Graphics.VCENTER))
+        {
+          case Graphics.TOP:
+          case Graphics.VCENTER:
+          case Graphics.BOTTOM:
+            break;
+
+          default:
+            throw new IllegalArgumentException();
+        }
+
+      
+      relLeft = 0;
+      {
+    	  int aw = measureWidth(text);
+    	  int fa = anchor;
+    	  int w = aw;
+    	  if ((fa & Graphics.RIGHT) != 0)
+    	  { relLeft = -w; }
+    	  else if ((fa & Graphics.HCENTER) != 0)
+    	  { relLeft = -(w >> 1); }
+      }
+      
+      x = x + relLeft;
+      relLeft = 0;
+      
+      {
+    	  int width = lineHeight;
+    	  int fa = anchor;
+    	  int height = width;
+    	  if ((fa & Graphics.BOTTOM) != 0)
+    	  { relLeft = -height; }
+    	  else if ((fa & Graphics.VCENTER) != 0)
+    	  { relLeft = -(height >> 1); }
+      }
+      y = y + relLeft;
+
+        drawText(graphics, text, x, y, finalSpacing);
+    	} catch (IllegalArgumentException ieae) {
+    		return;
+    	} catch (NullPointerException pointer) {
+    		return;
+    	}
+}
+
+    private void drawText(Graphics graphics, String text, int x, int y,  int spacing) {
+        int[] oldClip = new int[4];
+        oldClip[0] = graphics.getClipX();
+        oldClip[1] = graphics.getClipY();
+        oldClip[2] = graphics.getClipWidth();
+        oldClip[3] = graphics.getClipHeight();
+
+
+        int gx = 0;
+
+        for (int a = 0; a < text.length(); ++a) {
+
+            int ch = (int) text.charAt(a);
+            ch = ch & 2147483647;
+
+            if (ch > 255) {
+                if (ch == 8217) {
+                    ch = '\'';
+                } else if (ch == 8211) {
+                    ch = '-';
+                } else if (ch == 8220) {
+                    ch = '"';
+                } else if (ch == 8221) {
+                    ch = '"';
+                } else {
+                    continue;
+                }
+            }
+            try {
+            	 int[] newClip = new int[4];
+            	    int z = oldClip[0];
+            	    int b = oldClip[1];
+            	    int w2 = oldClip[2];
+            	    int h = oldClip[3];
+            	    int xb2 = x + gx;
+            	    int yb2 = y + glyphTable[ch][4];
+            	    int wb2 = glyphTable[ch][2];
+            	    int hb2 = glyphTable[ch][3];
+            	    newClip[0] = xb2 > z ? xb2 : z;
+            	    newClip[1] = yb2 > b ? yb2 : b;
+            	    newClip[2] = z + w2 < xb2 + wb2 ? z + w2 : xb2 + wb2;
+            	    newClip[2] = newClip[2] - newClip[0];
+            	    newClip[3] = b + h < yb2 + hb2 ? b + h : yb2 + hb2;
+            	    newClip[3] = newClip[3] - newClip[1];
+            	    int[] nc = newClip;
+            	    graphics.setClip(nc[0], nc[1], nc[2], nc[3]);
+            	    graphics.drawImage(image,
+            	            x + gx - glyphTable[ch][0],
+            	            y - glyphTable[ch][1] + glyphTable[ch][4], 20);
+            	    gx += glyphTable[ch][2] + spacing;
+                
+                if (ch == 32) {
+                    gx += 3;
+                }
+            } catch (NullPointerException npe) {
+        	System.out.println("'"+text.charAt(a)+"'"+"("+a+")"+" cannot be found in the font.");
+            }
+        }
+        graphics.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
+    }
+
+    private int measureWidth (String str)
+      {
+        int width = 0;
+        for (int a = 0 ; a < str.length() ; ++a){
+        	try {
+                if ((((int) str.charAt(a)) & 2147483647) > 127) {
+                    return lineHeight;
+                } else if (str.charAt(a) == ' ') {
+                    width += 3 + spacing;
+                } else {
+                    width += glyphTable[((int) str.charAt(a)) & 2147483647][2] + spacing;
+        		}
+        	} catch (NullPointerException npe) {
+            }
+        	}
+            return  width - spacing;
+        }
+
+    // rethrows any throwable without it having to be declared
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
