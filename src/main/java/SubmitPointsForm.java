@@ -39,7 +39,7 @@ final class SubmitPointsForm extends Form implements CommandListener{
 			}
 			removeCommand(okCommand);
 			removeCommand(retryCommand);
-			DressupDolls2.state = 2;
+			DressupDolls2.state = 16;
 			this.owner.display.setCurrent( this.owner.canvas );
 		} catch ( Exception excep ) {
 			excep.printStackTrace();
