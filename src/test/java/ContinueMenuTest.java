@@ -23,8 +23,7 @@ public class ContinueMenuTest {
         Phone.waitState(100);
         Phone.action(midlet.canvas, Canvas.DOWN);
         Phone.action(midlet.canvas, Canvas.FIRE);
-        Phone.waitField(gallery, "state", 0);
-        assertEquals(-1, ((int[]) Phone.field(gallery, "topItemIds"))[8]);
+        Phone.waitUntil("a new doll", () -> ((int[]) Phone.field(gallery, "topItemIds"))[8] == -1);
 
         Phone.waitField(gallery, "helpState", 1);
         Phone.key(gallery, Canvas.KEY_STAR);
