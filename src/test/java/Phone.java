@@ -99,13 +99,13 @@ final class Phone {
     static void waitUntil(String what, Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!done.call()) {
-            if (System.currentTimeMillis() > end) fail("waited for " + what);
+            if (System.currentTimeMillis() > end) fail("waited for " + what + ", at state " + DressupDolls2.state);
             Thread.sleep(20);
         }
     }
 
     static void waitState(final int state) throws Exception {
-        waitUntil("state " + state + ", at " + DressupDolls2.state, () -> DressupDolls2.state == state);
+        waitUntil("state " + state, () -> DressupDolls2.state == state);
     }
 
     static void waitField(final Object target, final String name, final Object value) throws Exception {
