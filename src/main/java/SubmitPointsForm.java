@@ -43,6 +43,7 @@ final class SubmitPointsForm extends Form implements CommandListener{
 			this.owner.display.setCurrent( this.owner.canvas );
 		} catch ( Exception excep ) {
 			excep.printStackTrace();
+			DressupDolls2.state = 10;
 			removeCommand(okCommand);
 			addCommand(retryCommand);
 			while (size()>= 1) {
@@ -61,6 +62,7 @@ final class SubmitPointsForm extends Form implements CommandListener{
 					delete(size()-1);
 				}
 				append("Submitting your design, please wait...");
+				DressupDolls2.state = 11;
 			}
 		}
 	}

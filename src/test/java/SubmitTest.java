@@ -42,9 +42,13 @@ public class SubmitTest {
         loaded.setAccessible(true);
         loaded.set(null, false);
         assertEquals("Ann Lee|ann@example.com", RecordStoreHelper.load());
-        Phone.command(midlet.pointsForm, "retryCommand");
 
+        // once the server is back, nothing is sent again until Try Again
         Phone.proxy(Phone.serverPort);
+        Thread.sleep(1000);
+        assertEquals("", Phone.http("http://brightfin.example/PerfectCouple2/record.aspx?t=1"));
+        assertEquals("Connection Failed\n", ((StringItem) midlet.pointsForm.get(0)).getText());
+        Phone.command(midlet.pointsForm, "retryCommand");
         Phone.waitState(2);
         assertEquals(0xFFD8E8, Phone.pixel(Phone.paint(midlet.canvas), 120, 130));
         String latest = Phone.http("http://brightfin.example/PerfectCouple2/record.aspx?t=1");
