@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Command;
@@ -34,6 +36,7 @@ final class SubmitPointsForm extends Form implements CommandListener{
 						"&" +"rate="+this.owner.gallery.starCount + 
 						"&"+"d="+ UrlEncoder.encode(this.designData));
 			statCode = connection.getResponseCode();
+			if (statCode != HttpConnection.HTTP_OK) throw new IOException("HTTP " + statCode);
 			while( size() > 0 ) {
 				delete( size() - 1 );
 			}
@@ -51,6 +54,8 @@ final class SubmitPointsForm extends Form implements CommandListener{
 			}
 			attempts = 0;
 			append("Connection Failed\n");		
+		} finally {
+			try { connection.close(); } catch (Exception ex) { }
 		}
 	}
 
