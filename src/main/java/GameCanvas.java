@@ -630,16 +630,18 @@ public final class GameCanvas extends Canvas {
     }  
 
     final void startLoader(int action) {
+        loading = 1;
         TaskRunnable task = new TaskRunnable(this,action);
         new Thread(task).start();
     }
     
     public final void fetchPopularDesigns() {
         loading = 1;
+        InputStream getInputStream = null;
         try {
             url = "http://brightfin.example/PerfectCouple2/record.aspx?t=0";                 
             connection = (HttpConnection) Connector.open(url);
-            InputStream getInputStream = connection.openInputStream();
+            getInputStream = connection.openInputStream();
             connection.getLength();
             connection.getResponseCode();  
             response = "";
@@ -656,6 +658,7 @@ public final class GameCanvas extends Canvas {
         } finally {
             try {
                 connection.close();connection =null;
+                if (getInputStream != null) getInputStream.close();
                 System.gc();
             }
             catch (Exception ex) { ex.printStackTrace();}            
@@ -664,10 +667,11 @@ public final class GameCanvas extends Canvas {
     
     public final void fetchLatestDesigns() {
         loading = 1;
+        InputStream getInputStream = null;
         try {
             url = "http://brightfin.example/PerfectCouple2/record.aspx?t=1";                 
             connection = (HttpConnection) Connector.open(url);
-            InputStream getInputStream = connection.openInputStream();
+            getInputStream = connection.openInputStream();
             connection.getLength();
             connection.getResponseCode();  
             response = "";
@@ -684,6 +688,7 @@ public final class GameCanvas extends Canvas {
         } finally {
             try {
                 connection.close();connection =null;
+                if (getInputStream != null) getInputStream.close();
                 System.gc();
             }
             catch (Exception ex) { ex.printStackTrace();}      
@@ -692,10 +697,11 @@ public final class GameCanvas extends Canvas {
     
     public final void fetchMyDesigns() {
         loading = 1;
+        InputStream getInputStream = null;
         try {
             url = "http://brightfin.example/PerfectCouple2/myrecord.aspx?name=" + encodeParam(midlet.name) + "&email=" + encodeParam(midlet.email);                   
             connection = (HttpConnection) Connector.open(url);
-            InputStream getInputStream = connection.openInputStream();
+            getInputStream = connection.openInputStream();
             connection.getLength();
             connection.getResponseCode();  
             response = "";
@@ -710,6 +716,7 @@ public final class GameCanvas extends Canvas {
         } finally {
             try {
                 connection.close();connection =null;
+                if (getInputStream != null) getInputStream.close();
                 System.gc();
             }
             catch (Exception ex) { ex.printStackTrace();}      
@@ -718,10 +725,11 @@ public final class GameCanvas extends Canvas {
     
     public final void submitRating() {
         loading = 1;
+        InputStream getInputStream = null;
         try {
             url = "http://brightfin.example/PerfectCouple2/rate.aspx?id=" + designId + "&rate=" + rating;                
             connection = (HttpConnection) Connector.open(url);
-            InputStream getInputStream = connection.openInputStream();
+            getInputStream = connection.openInputStream();
             connection.getLength();            
             connection.getResponseCode();  
             response = "";
@@ -740,6 +748,7 @@ public final class GameCanvas extends Canvas {
         } finally {
             try { 
                 connection.close();connection =null;
+                if (getInputStream != null) getInputStream.close();
                 System.gc();
             }
             catch (Exception ex) {ex.printStackTrace();}            
@@ -748,10 +757,11 @@ public final class GameCanvas extends Canvas {
     
     public final void searchDesigns() {
         loading = 1;
+        InputStream getInputStream = null;
         try {
             url = "http://brightfin.example/PerfectCouple2/search.aspx?name=" + encodeParam(searchText);                
             connection = (HttpConnection) Connector.open(url);
-            InputStream getInputStream = connection.openInputStream();
+            getInputStream = connection.openInputStream();
             connection.getLength();            
             connection.getResponseCode();  
             response = "";
@@ -771,6 +781,7 @@ public final class GameCanvas extends Canvas {
         } finally {
             try {
                 connection.close();connection =null;
+                if (getInputStream != null) getInputStream.close();
                 System.gc();
             }
             catch (Exception ex) { ex.printStackTrace();}
