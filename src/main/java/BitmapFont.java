@@ -33,6 +33,7 @@ public final class BitmapFont {
         } catch (IOException e) {
             io = e;
             e.printStackTrace();
+            throw e;
         }
 
         //read the whole font file
@@ -42,6 +43,7 @@ public final class BitmapFont {
         } catch (IOException e) {
             io = e;
             e.printStackTrace();
+            throw e;
         }
         
         //close the input stream
@@ -79,7 +81,7 @@ public final class BitmapFont {
     }
 
     public static BitmapFont create(String resource, int fontSize) {
-    	return new BitmapFont(resource, 15 );
+    	return new BitmapFont(resource, fontSize );
     }
 
 
@@ -213,7 +215,7 @@ public final class BitmapFont {
         int width = 0;
         for (int a = 0 ; a < str.length() ; ++a){
         	try {
-                if ((((int) str.charAt(a)) & 2147483647) > 127) {
+                if ((((int) str.charAt(a)) & 2147483647) > 255) {
                     return lineHeight;
                 } else if (str.charAt(a) == ' ') {
                     width += 3 + spacing;
