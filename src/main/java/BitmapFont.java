@@ -11,15 +11,13 @@ public final class BitmapFont {
     private int spacing = 1;
     private int lineHeight;
     
-    private BitmapFont(String resource, int fontSize )
+    private BitmapFont(String resource, int fontSize ) throws IOException
        {
     	
        int size;
        byte[] buffer;
        int position;
        InputStream in;
-       IOException io;
-       try {
        lineHeight = fontSize;
     //prepare to read the whole file
         if ((in = this.getClass().getResourceAsStream(resource)) == null)
@@ -31,7 +29,6 @@ public final class BitmapFont {
         try {
             size = in.available();
         } catch (IOException e) {
-            io = e;
             e.printStackTrace();
             throw e;
         }
@@ -41,17 +38,14 @@ public final class BitmapFont {
         try {
             in.read(buffer);
         } catch (IOException e) {
-            io = e;
             e.printStackTrace();
             throw e;
         }
         
         //close the input stream
-        if (in != null) 
         try {
             in.close();
         } catch (IOException e) {
-            io = e;
             e.printStackTrace();
         }
 
@@ -75,12 +69,9 @@ public final class BitmapFont {
         System.arraycopy(buffer, position, imageData, 0, size - position);
 
         image = Image.createImage(imageData, 0, imageData.length);
-     } catch (Throwable t) {
-    	 throw rethrow(t);
-       }
     }
 
-    public static BitmapFont create(String resource, int fontSize) {
+    public static BitmapFont create(String resource, int fontSize) throws IOException {
     	return new BitmapFont(resource, fontSize );
     }
 
@@ -88,12 +79,10 @@ public final class BitmapFont {
 
     public final void draw (Graphics graphics, String text, int x, int y, int anchor)
       {  	
-    	int relLeft;
-    	int finalSpacing = spacing;
 
     	try {
     		
-      switch (anchor & (Graphics.RIGHT | Graphics.HCENTER | Graphics.LEFT | anchor & 0))
+      switch (anchor & (Graphics.RIGHT | Graphics.HCENTER | Graphics.LEFT))
         {
           case Graphics.HCENTER:
           case Graphics.RIGHT:
@@ -116,32 +105,18 @@ public final class BitmapFont {
         }
 
       
-      relLeft = 0;
-      {
-    	  int aw = measureWidth(text);
-    	  int fa = anchor;
-    	  int w = aw;
-    	  if ((fa & Graphics.RIGHT) != 0)
-    	  { relLeft = -w; }
-    	  else if ((fa & Graphics.HCENTER) != 0)
-    	  { relLeft = -(w >> 1); }
-      }
-      
-      x = x + relLeft;
-      relLeft = 0;
-      
-      {
-    	  int width = lineHeight;
-    	  int fa = anchor;
-    	  int height = width;
-    	  if ((fa & Graphics.BOTTOM) != 0)
-    	  { relLeft = -height; }
-    	  else if ((fa & Graphics.VCENTER) != 0)
-    	  { relLeft = -(height >> 1); }
-      }
-      y = y + relLeft;
+      int width = measureWidth(text);
+      if ((anchor & Graphics.RIGHT) != 0)
+      { x -= width; }
+      else if ((anchor & Graphics.HCENTER) != 0)
+      { x -= width >> 1; }
 
-        drawText(graphics, text, x, y, finalSpacing);
+      if ((anchor & Graphics.BOTTOM) != 0)
+      { y -= lineHeight; }
+      else if ((anchor & Graphics.VCENTER) != 0)
+      { y -= lineHeight >> 1; }
+
+        drawText(graphics, text, x, y, spacing);
     	} catch (IllegalArgumentException ieae) {
     		return;
     	} catch (NullPointerException pointer) {
@@ -161,8 +136,7 @@ public final class BitmapFont {
 
         for (int a = 0; a < text.length(); ++a) {
 
-            int ch = (int) text.charAt(a);
-            ch = ch & 2147483647;
+            int ch = text.charAt(a);
 
             if (ch > 255) {
                 if (ch == 8217) {
@@ -179,22 +153,21 @@ public final class BitmapFont {
             }
             try {
             	 int[] newClip = new int[4];
-            	    int z = oldClip[0];
-            	    int b = oldClip[1];
-            	    int w2 = oldClip[2];
-            	    int h = oldClip[3];
-            	    int xb2 = x + gx;
-            	    int yb2 = y + glyphTable[ch][4];
-            	    int wb2 = glyphTable[ch][2];
-            	    int hb2 = glyphTable[ch][3];
-            	    newClip[0] = xb2 > z ? xb2 : z;
-            	    newClip[1] = yb2 > b ? yb2 : b;
-            	    newClip[2] = z + w2 < xb2 + wb2 ? z + w2 : xb2 + wb2;
+            	    int clipX = oldClip[0];
+            	    int clipY = oldClip[1];
+            	    int clipWidth = oldClip[2];
+            	    int clipHeight = oldClip[3];
+            	    int glyphX = x + gx;
+            	    int glyphY = y + glyphTable[ch][4];
+            	    int glyphWidth = glyphTable[ch][2];
+            	    int glyphHeight = glyphTable[ch][3];
+            	    newClip[0] = glyphX > clipX ? glyphX : clipX;
+            	    newClip[1] = glyphY > clipY ? glyphY : clipY;
+            	    newClip[2] = clipX + clipWidth < glyphX + glyphWidth ? clipX + clipWidth : glyphX + glyphWidth;
             	    newClip[2] = newClip[2] - newClip[0];
-            	    newClip[3] = b + h < yb2 + hb2 ? b + h : yb2 + hb2;
+            	    newClip[3] = clipY + clipHeight < glyphY + glyphHeight ? clipY + clipHeight : glyphY + glyphHeight;
             	    newClip[3] = newClip[3] - newClip[1];
-            	    int[] nc = newClip;
-            	    graphics.setClip(nc[0], nc[1], nc[2], nc[3]);
+            	    graphics.setClip(newClip[0], newClip[1], newClip[2], newClip[3]);
             	    graphics.drawImage(image,
             	            x + gx - glyphTable[ch][0],
             	            y - glyphTable[ch][1] + glyphTable[ch][4], 20);
@@ -215,21 +188,16 @@ public final class BitmapFont {
         int width = 0;
         for (int a = 0 ; a < str.length() ; ++a){
         	try {
-                if ((((int) str.charAt(a)) & 2147483647) > 255) {
+                if (str.charAt(a) > 255) {
                     return lineHeight;
                 } else if (str.charAt(a) == ' ') {
                     width += 3 + spacing;
                 } else {
-                    width += glyphTable[((int) str.charAt(a)) & 2147483647][2] + spacing;
+                    width += glyphTable[str.charAt(a)][2] + spacing;
         		}
         	} catch (NullPointerException npe) {
             }
         	}
             return  width - spacing;
         }
-
-    // rethrows any throwable without it having to be declared
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
 }
