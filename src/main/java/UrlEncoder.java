@@ -36,86 +36,84 @@ public final class UrlEncoder {
 	}
 	
 	public static String encode( String s ) {
-		String s1 = null;
-		s = encodeWithCharset( s, charset );
-		return s;
+		return encodeWithCharset( s, charset );
 	}
 	
 	private static String encodeWithCharset( String s, String charset ) {
 		
-		boolean flag = false;
-		boolean flag1 = false;
+		boolean changed = false;
+		boolean wroteSafeChar = false;
 		
-		StringBuffer stringbuffer = new StringBuffer( s.length() );
-		ByteArrayOutputStream bytearrayoutputstream = 
+		StringBuffer out = new StringBuffer( s.length() );
+		ByteArrayOutputStream bytes = 
 								new ByteArrayOutputStream(10);
-		OutputStreamWriter outputstreamwriter = null;
+		OutputStreamWriter writer = null;
 		try {
-			outputstreamwriter = new OutputStreamWriter(
-					bytearrayoutputstream, charset);
+			writer = new OutputStreamWriter(
+					bytes, charset);
 		} catch (UnsupportedEncodingException uee ) {
 			try {
-				outputstreamwriter = new OutputStreamWriter(
-				    				bytearrayoutputstream, UrlEncoder.charset);
-			} catch (UnsupportedEncodingException _ex) {
+				writer = new OutputStreamWriter(
+				    				bytes, UrlEncoder.charset);
+			} catch (UnsupportedEncodingException e) {
 				
 			}
 		}
 		for( int i = 0; i < s.length(); ++i ) {
-			int j = s.charAt(i);
-			if( j < 256 && safeChars[j] ) {
-				if( j == ' ') {
-					j = '+';
-					flag = true;
+			int ch = s.charAt(i);
+			if( ch < 256 && safeChars[ch] ) {
+				if( ch == ' ') {
+					ch = '+';
+					changed = true;
 				}
-				stringbuffer.append((char) j);
-				flag1 = true;
+				out.append((char) ch);
+				wroteSafeChar = true;
 			} else {
 				try {
-					if( flag1 ) {
-						outputstreamwriter = new OutputStreamWriter(
-								bytearrayoutputstream, charset);
-						flag1 = false;
+					if( wroteSafeChar ) {
+						writer = new OutputStreamWriter(
+								bytes, charset);
+						wroteSafeChar = false;
 					}
-					if( outputstreamwriter != null ) {
-						outputstreamwriter.write(j);
+					if( writer != null ) {
+						writer.write(ch);
 					}
-					if( j >= 55296 && j <= 56319 ) {
+					if( ch >= 0xD800 && ch <= 0xDBFF ) {
 						if( i+1 < s.length() ) {
-							int l = s.charAt(i+1);
-							if( l >= 56320 && l <= 57343) {
-								outputstreamwriter.write(l);
+							int low = s.charAt(i+1);
+							if( low >= 0xDC00 && low <= 0xDFFF) {
+								writer.write(low);
 								i++;
 							}
 						}
 					}
 					
-					outputstreamwriter.flush();
-				} catch (IOException ioexception ) {
-					bytearrayoutputstream.reset();
+					writer.flush();
+				} catch (IOException e ) {
+					bytes.reset();
 					continue;
 				}
-				byte abyte0[] = bytearrayoutputstream.toByteArray();
-				for( int k = 0; k < abyte0.length; k++) {
-					stringbuffer.append('%');
-					char c = toHexDigit(abyte0[k] >> 4 & 0xf, 16);
+				byte encoded[] = bytes.toByteArray();
+				for( int k = 0; k < encoded.length; k++) {
+					out.append('%');
+					char c = toHexDigit(encoded[k] >> 4 & 0xf, 16);
 					if( isAsciiLetter(c) ) {
 						c =(char)(c - ' ');
 					}
-					stringbuffer.append(c);
-					c = toHexDigit( abyte0[k] & 0xf, 16);
+					out.append(c);
+					c = toHexDigit( encoded[k] & 0xf, 16);
 					if( isAsciiLetter(c) ) {
 						c = (char)(c - ' ');
 					}
-					stringbuffer.append(c);
+					out.append(c);
 				}
-				bytearrayoutputstream.reset();
-				flag = true;
+				bytes.reset();
+				changed = true;
 			}
 		}
 		
-		if( flag ) {
-			s = stringbuffer.toString();
+		if( changed ) {
+			s = out.toString();
 		}
 		return s;
 	}
@@ -128,14 +126,14 @@ public final class UrlEncoder {
 		return false;
 	}
 
-	private static char toHexDigit(int i, int j) {
+	private static char toHexDigit(int digit, int radix) {
 
-		if (i >= j || i < 0) {
+		if (digit >= radix || digit < 0) {
 			return '\0';
-		} else if (i < 10) {
-			return (char) (i + 48);
+		} else if (digit < 10) {
+			return (char) ('0' + digit);
 		} else {
-			return (char) (i + 97 - 10);
+			return (char) ('a' + digit - 10);
 		}
 	}
 	
