@@ -914,19 +914,19 @@ final class DressupCanvas extends Canvas
           switch(state)
           {
               case 4:
-                  midlet.submitForm.extra = "";//To update extra info
+                  midlet.submitForm.designData = ""; //Item ids of both dolls
                   for(int i = 0; i < 2; i++) {
                       switch(i) {
                         case 0:
                             for(int j = 0; j < topItemIds.length; j++)
-                                midlet.submitForm.extra = midlet.submitForm.extra + topItemIds[j] + "|";
+                                midlet.submitForm.designData = midlet.submitForm.designData + topItemIds[j] + "|";
                             break;
                         case 1:
                             for(int j = 0; j < bottomItemIds.length; j++) {
                                 if(j < bottomItemIds.length - 1)
-                                    midlet.submitForm.extra = midlet.submitForm.extra + bottomItemIds[j] + "|";
+                                    midlet.submitForm.designData = midlet.submitForm.designData + bottomItemIds[j] + "|";
                                 else
-                                    midlet.submitForm.extra = midlet.submitForm.extra + bottomItemIds[j];
+                                    midlet.submitForm.designData = midlet.submitForm.designData + bottomItemIds[j];
                             }
                             break;
                       }

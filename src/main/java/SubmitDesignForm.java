@@ -13,7 +13,7 @@ final class SubmitDesignForm extends Form implements CommandListener {
     private String submitLine;
     private String nameValue;
     String email;
-    String extra;
+    String designData;
     TextField nameField;
     TextField emailField;
 
@@ -37,8 +37,8 @@ final class SubmitDesignForm extends Form implements CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
         if (command == okCommand) {
             if ((nameField.getString().length() == 0) || (emailField.getString().length() == 0)) {
-                Alert alertForm;
-                (alertForm = new Alert("")).setString("Please fill the fields marked with '*'");
+                Alert alertForm = new Alert("");
+                alertForm.setString("Please fill the fields marked with '*'");
                 alertForm.setType(AlertType.INFO);
                 alertForm.setTimeout(-2);
                 owner.display.setCurrent(alertForm);
@@ -47,21 +47,14 @@ final class SubmitDesignForm extends Form implements CommandListener {
                 email = emailField.getString();
                 owner.name = nameValue;
                 owner.email = email;
-                SubmitDesignForm thisForm = this;
-                thisForm.nameValue = thisForm.nameField.getString();
-                thisForm.email = thisForm.emailField.getString();
-                thisForm.submitLine = new StringBuffer().append(thisForm.nameValue).append("|").append(thisForm.email).toString();
-                RecordStoreHelper.save(thisForm.submitLine);
+                submitLine = nameValue + "|" + email;
+                RecordStoreHelper.save(submitLine);
                 DressupDolls2.state = 11;
                 SubmitPointsForm pointsForm = owner.pointsForm;
-                String extraValue = extra;
-                String playerName = nameValue;
-                String designData = extraValue;
-                SubmitPointsForm points = pointsForm;
                 pointsForm.attempts = 0;
-                points.designData = designData;
-                points.playerName = new String(playerName);
-                points.append("Submitting your score please wait...");
+                pointsForm.designData = designData;
+                pointsForm.playerName = nameValue;
+                pointsForm.append("Submitting your score please wait...");
                 owner.display.setCurrent(owner.pointsForm);
             }
         } else if (command == cancelCommand) {
