@@ -210,9 +210,8 @@ public class DressupDolls2 extends MIDlet {
 
         state = 0;
 
-        String savedData;
-        String[] tokens;
-        if (((tokens = splitPipe(savedData = RecordStoreHelper.load()))[0].equals("null")) || (tokens[1].equals("null"))) {
+        String[] tokens = splitPipe(RecordStoreHelper.load());
+        if (tokens[0].equals("null") || tokens[1].equals("null")) {
             name = "";
             email = "";
         } else {
@@ -222,7 +221,7 @@ public class DressupDolls2 extends MIDlet {
         }
 
         timer = new Timer();
-        timer.schedule(refreshTask, (long) 0, (long) 100);
+        timer.schedule(refreshTask, 0, 100);
 
         display.setCurrent(canvas);
     }

@@ -11,8 +11,7 @@ final class ScreenRefreshTask extends TimerTask {
 	public final void run() {
 
 			if (game.canvas.targetScreen == 0) { 
-				GameCanvas canvas = game.canvas;
-				canvas.repaint();
+				game.canvas.repaint();
 			} else if (game.canvas.targetScreen == 2) {
 				DressupCanvas gallery = game.gallery;
 				gallery.repaint();
@@ -23,11 +22,9 @@ final class ScreenRefreshTask extends TimerTask {
 				}
 			}
 		if (DressupDolls2.state == 11) {
-			SubmitPointsForm pointsForm = game.pointsForm;
-			pointsForm.submit();
+			game.pointsForm.submit();
 		} else {
-			GameCanvas canvas = game.canvas;
-			canvas.repaint();
+			game.canvas.repaint();
 		}
 	}
 }

@@ -30,14 +30,12 @@ final class TaskRunnable implements Runnable {
 				target.searchDesigns();
 				break;
 			}
-			return;
-		} catch (Exception exception1) {
+		} catch (Exception e) {
 
 			target.loading = 0;
 			target.designCount = -1;
 			target.voteMode = 0;
 			DressupDolls2.state = 230;
-			return;
 
 		}
 	}
