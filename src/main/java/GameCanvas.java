@@ -17,12 +17,12 @@ public final class GameCanvas extends Canvas {
     private Image loadingImage;
     private Image introImage;
     private int pageCount, pageIndex;
-    private int mainMenuIndex, designMenuIndex, continueMenuIndex, rating, selectedDesign, designVotes, voteEnabled, voteDelay, animTick;
+    private int mainMenuIndex, designMenuIndex, continueMenuIndex, rating, selectedDesign, designRating, voteEnabled, voteDelay, animTick;
     public int designCount, voteMode;
-    private String[] designRecords, recordFields, layoutValues, designIds, designTitles;
+    private String[] designRecords, recordFields, itemIds, designIds, designTitles;
     private String designTitle, designId;
     private int[] designRatings;
-    private int[][] pieceIndices, blockIndices;
+    private int[][] topItemIds, bottomItemIds;
     private byte loadProgress;
     private String response, url;
     private HttpConnection connection;
@@ -288,8 +288,8 @@ public final class GameCanvas extends Canvas {
 
                 if(designCount > 0) {
                     if (voteEnabled == 1) {
-                        midlet.gallery.drawBottomLayers(g, blockIndices[selectedDesign],77,110); 
-                        midlet.gallery.drawTopLayers(g, pieceIndices[selectedDesign],122,120);     
+                        midlet.gallery.drawBottomLayers(g, bottomItemIds[selectedDesign],77,110); 
+                        midlet.gallery.drawTopLayers(g, topItemIds[selectedDesign],122,120);     
                         midlet.smallFont.draw(g, designTitle, screenWidth/2, 255, 17);                        
                     }
                     
@@ -302,7 +302,7 @@ public final class GameCanvas extends Canvas {
                     g.drawImage(midlet.gallery.starImages[3], screenWidth, starY, 24);
                     switch(voteMode) {
                         case 0:
-                            if (voteEnabled == 1) for (int i=0;i<designVotes;i++) g.drawImage(midlet.gallery.starImages[1], stackX+1, stackY+1 - (i * stackSpacing), 20);
+                            if (voteEnabled == 1) for (int i=0;i<designRating;i++) g.drawImage(midlet.gallery.starImages[1], stackX+1, stackY+1 - (i * stackSpacing), 20);
                             break;        
                         case 1:
                             for (int i=0;i<rating;i++) g.drawImage(midlet.gallery.starImages[1], stackX+1, stackY+1 - (i * stackSpacing), 20);
@@ -360,9 +360,6 @@ public final class GameCanvas extends Canvas {
                 midlet.gallery.bottomItems = null;
                 midlet.gallery.arrowRight = null;
                 midlet.gallery.arrowLeft = null;
-                midlet.gallery.bgAlt1 = null;
-                midlet.gallery.bgCategory1 = null;
-                midlet.gallery.bgCategory2 = null;
                 System.gc();
                 // reload menu images
                 loadMenuImages();
@@ -428,10 +425,6 @@ public final class GameCanvas extends Canvas {
                     // load controls
                     midlet.gallery.arrowRight = Image.createImage("/arrr.png");
                     midlet.gallery.arrowLeft = Image.createImage("/arrl.png");   
-                    
-                    midlet.gallery.bgAlt1 = Image.createImage("/gbg1a.png");
-                    midlet.gallery.bgCategory1 = Image.createImage("/gbg1.png");
-                    midlet.gallery.bgCategory2 = Image.createImage("/gbg2.png");  
                       
                     selectedDesign = 0;
                     loadDesignImages();   // fetch images of selected design
@@ -527,8 +520,8 @@ public final class GameCanvas extends Canvas {
                     switch(voteMode) {
                         case 0: // view design mode
                             if (voteEnabled == 1) {
-                                if(designVotes == 0) rating = 1;
-                                else rating = designVotes;                                
+                                if(designRating == 0) rating = 1;
+                                else rating = designRating;                                
                                 animTick = 0;
                                 voteMode = 1;// switch to vote mode
                             }
@@ -559,8 +552,8 @@ public final class GameCanvas extends Canvas {
                 switch(voteMode) {
                     case 0: // view design mode
                         if (voteEnabled == 1) {
-                                if(designVotes == 0) rating = 1;
-                                else rating = designVotes;
+                                if(designRating == 0) rating = 1;
+                                else rating = designRating;
                                 animTick = 0;
                                 voteMode = 1; // switch to vote mode
                         }
@@ -738,8 +731,8 @@ public final class GameCanvas extends Canvas {
                 response += (char) readResult;
             }
                         
-            designVotes = Integer.parseInt(response);
-            designRatings[selectedDesign] = designVotes;
+            designRating = Integer.parseInt(response);
+            designRatings[selectedDesign] = designRating;
             voteMode = 0;
             loading = 0;
         } catch (Exception ex) {
@@ -836,8 +829,8 @@ public final class GameCanvas extends Canvas {
             designIds = new String[designCount];
             designTitles = new String[designCount];
             designRatings = new int[designCount];
-            pieceIndices = new int[designCount][9];
-            blockIndices = new int[designCount][9];
+            topItemIds = new int[designCount][9];
+            bottomItemIds = new int[designCount][9];
         }
         
         for (int i=0;i<designCount;i++) {
@@ -845,10 +838,10 @@ public final class GameCanvas extends Canvas {
             designIds[i] = recordFields[0];
             designTitles[i] = recordFields[1];
             designRatings[i] = Integer.parseInt(recordFields[2]);
-            layoutValues = DressupDolls2.splitPipe(recordFields[3]);
+            itemIds = DressupDolls2.splitPipe(recordFields[3]);
             for(int j=0;j<9;j++) {
-                pieceIndices[i][j] = Integer.parseInt(layoutValues[j]);
-                blockIndices[i][j] = Integer.parseInt(layoutValues[j+9]);
+                topItemIds[i][j] = Integer.parseInt(itemIds[j]);
+                bottomItemIds[i][j] = Integer.parseInt(itemIds[j+9]);
             }
         }        
     }        
@@ -857,12 +850,12 @@ public final class GameCanvas extends Canvas {
         voteEnabled = 0; voteDelay = 0;
         if(designCount > 0) {
             designId = designIds[selectedDesign];
-            designVotes = designRatings[selectedDesign];
+            designRating = designRatings[selectedDesign];
             designTitle = designTitles[selectedDesign];
             try {
                 for (int i=0;i<9;i++) {
-                    if (pieceIndices[selectedDesign][i] >= 0) midlet.gallery.topItems[i] = Image.createImage("/g" + i + "" + pieceIndices[selectedDesign][i] + ".png");
-                    if (blockIndices[selectedDesign][i] >= 0) midlet.gallery.bottomItems[i] = Image.createImage("/b" + i + "" + blockIndices[selectedDesign][i] + ".png");
+                    if (topItemIds[selectedDesign][i] >= 0) midlet.gallery.topItems[i] = Image.createImage("/g" + i + "" + topItemIds[selectedDesign][i] + ".png");
+                    if (bottomItemIds[selectedDesign][i] >= 0) midlet.gallery.bottomItems[i] = Image.createImage("/b" + i + "" + bottomItemIds[selectedDesign][i] + ".png");
                 }
             } catch (Exception ex) { ex.printStackTrace();DressupDolls2.state = 2301; }
         }

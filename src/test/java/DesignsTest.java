@@ -47,8 +47,8 @@ public class DesignsTest {
         open(0);
         Phone.waitState(2300);
         assertEquals("Bea,Cy,Ann", titles());
-        assertEquals(5, ((int[][]) Phone.field(canvas, "pieceIndices"))[0][8]);
-        assertEquals(7, ((int[][]) Phone.field(canvas, "blockIndices"))[0][8]);
+        assertEquals(5, ((int[][]) Phone.field(canvas, "topItemIds"))[0][8]);
+        assertEquals(7, ((int[][]) Phone.field(canvas, "bottomItemIds"))[0][8]);
         assertNotNull(midlet.gallery.topItems[8]);
         assertNotNull(midlet.gallery.bottomItems[8]);
         Phone.paint(canvas);
@@ -99,7 +99,7 @@ public class DesignsTest {
         Phone.key(canvas, Canvas.KEY_POUND);
         Phone.waitField(canvas, "voteMode", 0);
         // the stand-in averages the submitted 8 stars and the vote of 10
-        assertEquals(9, Phone.field(canvas, "designVotes"));
+        assertEquals(9, Phone.field(canvas, "designRating"));
         assertEquals(9, ((int[]) Phone.field(canvas, "designRatings"))[0]);
 
         Phone.key(canvas, Canvas.KEY_POUND);
