@@ -71,8 +71,8 @@ final class DressupCanvas extends Canvas
   //Category 1
 
   //Top
-  private int slotXa[] = new int[] {60, 69, 62, 62, 60, 63, 59, 66, 59, 60, 67, 57, 65, 59, 62};
-  private int slotYa[] = new int[] {113, 96, 104, 104, 113, 113, 105, 105, 113, 87, 104, 113, 105, 113, 88};
+  private int slotX0[] = new int[] {60, 69, 62, 62, 60, 63, 59, 66, 59, 60, 67, 57, 65, 59, 62};
+  private int slotY0[] = new int[] {113, 96, 104, 104, 113, 113, 105, 105, 113, 87, 104, 113, 105, 113, 88};
   private int slotX1[] = new int[] {38, 41, 30, 41, 40, 39, 41, 40, 41, 36, 32, 34, 41, 34, 19, 38, 41, 41, 38, 35, 41, 34, 38, 34, 
 				    27, 36, 39, 41, 41, 40, 41, 40, 31, 41, 40, 37, 37, 33, 37, 37, 40, 39, 27, 34, 37};
   private int slotY1[] = new int[] {87, 87, 86, 86, 85, 86, 85, 86, 86, 83, 92, 87, 84, 86, 87, 88, 86, 86, 87, 85, 87, 86, 86, 85, 
@@ -166,9 +166,9 @@ final class DressupCanvas extends Canvas
     screenWidth = midlet.screenWidth;
     screenHeight = midlet.screenHeight;
     //Shift slot offsets
-    for (int i = 0; i < slotXa.length; i++) {
-      slotXa[i] -= 37;
-      slotYa[i] -= 54;
+    for (int i = 0; i < slotX0.length; i++) {
+      slotX0[i] -= 37;
+      slotY0[i] -= 54;
     }
     for (int i = 0; i < slotX1.length; i++) {
       slotX1[i] -= 37;
@@ -908,9 +908,9 @@ final class DressupCanvas extends Canvas
     g.fillRect(0, 300, screenWidth, 20);
   }  
 
-  public final void keyReleased(int k)
+  public final void keyReleased(int keyCode)
   {
-      if(k == -22 || k == 35 || k == 22 || k == -7){	  
+      if(keyCode == -22 || keyCode == KEY_POUND || keyCode == 22 || keyCode == -7){	  
           switch(state)
           {
               case 4:
@@ -939,10 +939,9 @@ final class DressupCanvas extends Canvas
       }
   }
   
-  public final void keyPressed(int k)
+  public final void keyPressed(int keyCode)
   { 
-      int game = getGameAction(k);
-      switch(game) {
+      switch(getGameAction(keyCode)) {
       case Canvas.FIRE:
       case Canvas.KEY_NUM5:
           switch(this.state) {
@@ -1131,7 +1130,7 @@ final class DressupCanvas extends Canvas
             break;
 
         default:
-            if(k == -21 || k == 42 || k == 21 || k == -6)
+            if(keyCode == -21 || keyCode == KEY_STAR || keyCode == 21 || keyCode == -6)
             {
                 switch(state) {
                     case 0:
@@ -1171,7 +1170,7 @@ final class DressupCanvas extends Canvas
                         break;
                 }            
             }
-            else if(k == -22 || k == 35 || k == 22 || k == -7) { 
+            else if(keyCode == -22 || keyCode == KEY_POUND || keyCode == 22 || keyCode == -7) { 
                 switch(state) {
                     case 0:
                         if(helpState == 1) {//Help done
@@ -1192,12 +1191,12 @@ final class DressupCanvas extends Canvas
       }
   }
   
-  public static void drawDigits(Graphics g, Image digits[], int k, int x, int y, int anchor)
+  public static void drawDigits(Graphics g, Image digits[], int value, int x, int y, int spacing)
   { 
-      int h = k / 10;
-      int i = k - h * 10;
-      g.drawImage(digits[h], 70, 82, 20);
-      g.drawImage(digits[i], 110, 82, 20);
+      int tens = value / 10;
+      int units = value - tens * 10;
+      g.drawImage(digits[tens], x, y, 20);
+      g.drawImage(digits[units], x + spacing, y, 20);
   }
 
   //Draw a three digit score, capped at 999
@@ -1214,24 +1213,24 @@ final class DressupCanvas extends Canvas
   }
 
   //Draw doll browsing parameters
-  private void drawItemRow(Graphics g, int j, int k) {
-          g.setClip(panelX, panelY +  (k*rowSpacing), panelWidth, panelHeight);
+  private void drawItemRow(Graphics g, int itemSlot, int panel) {
+          g.setClip(panelX, panelY +  (panel*rowSpacing), panelWidth, panelHeight);
 	  if(this.category == 1 && this.slot == 1) {//Dress
 		  if(this.slideDir == 0) {
                       if(editMode == 0) {
                           if((itemIndex == 2 || itemIndex == 3 || itemIndex == 4 || itemIndex == 6 || itemIndex == 8 || itemIndex == 9 || itemIndex == 10 || itemIndex == 11 || 
 							(itemIndex >= 19) && (itemIndex <= 26) || (itemIndex >= 28) && (itemIndex <= 33) || (itemIndex == 35))) {//Top-anchored items
 				if(itemIndex == 3 || itemIndex == 8 || itemIndex == 29)
-                                    g.drawImage(itemImages[j][1], panelX + panelWidth/2 + 15, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                    g.drawImage(itemImages[itemSlot][1], panelX + panelWidth/2 + 15, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
                                 else if(itemIndex == 19 || itemIndex == 20 || itemIndex == 31)
-                                    g.drawImage(itemImages[j][1], panelX + panelWidth/2 + 10, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                    g.drawImage(itemImages[itemSlot][1], panelX + panelWidth/2 + 10, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
                                 else if(itemIndex == 21 || itemIndex == 30)
-                                    g.drawImage(itemImages[j][1], panelX + panelWidth/2 + 25, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                    g.drawImage(itemImages[itemSlot][1], panelX + panelWidth/2 + 25, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
                                 else if(itemIndex == 22)
-                                    g.drawImage(itemImages[j][1], panelX + panelWidth/2 + 20, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                    g.drawImage(itemImages[itemSlot][1], panelX + panelWidth/2 + 20, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
                             }
                             else {//Centered items
-                                g.drawImage(itemImages[j][1], panelX + panelWidth/2 , panelY + panelHeight/2 + k*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
+                                g.drawImage(itemImages[itemSlot][1], panelX + panelWidth/2 , panelY + panelHeight/2 + panel*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
 			    }
                         }
 			else {                                
@@ -1240,22 +1239,22 @@ final class DressupCanvas extends Canvas
                                 if(itemIndex == 3 || itemIndex == 8 || itemIndex == 19 || itemIndex == 20 || itemIndex == 21 || itemIndex == 22 || itemIndex == 29 || itemIndex == 30 || 
 									itemIndex == 31) {
                                     if(itemIndex == 3 || itemIndex == 8 || itemIndex == 29)
-                                        g.drawImage(itemImages[j][0], panelX + panelWidth/2 + 15, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                        g.drawImage(itemImages[itemSlot][0], panelX + panelWidth/2 + 15, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
                                     else if(itemIndex == 19 || itemIndex == 20 || itemIndex == 31)
-                                        g.drawImage(itemImages[j][0], panelX + panelWidth/2 + 10, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                        g.drawImage(itemImages[itemSlot][0], panelX + panelWidth/2 + 10, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
                                     else if(itemIndex == 21 || itemIndex == 30)
-                                        g.drawImage(itemImages[j][0], panelX + panelWidth/2 + 25, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                        g.drawImage(itemImages[itemSlot][0], panelX + panelWidth/2 + 25, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
                                     else if(itemIndex == 22)
-                                        g.drawImage(itemImages[j][0], panelX + panelWidth/2 + 20, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                        g.drawImage(itemImages[itemSlot][0], panelX + panelWidth/2 + 20, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
                                 }
                                 else
-                                    g.drawImage(itemImages[j][0], panelX + panelWidth/2 , panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                    g.drawImage(itemImages[itemSlot][0], panelX + panelWidth/2 , panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 			    }
                             else {
-                                g.drawImage(itemImages[j][0], panelX + panelWidth/2 , panelY + panelHeight/2 + k*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
+                                g.drawImage(itemImages[itemSlot][0], panelX + panelWidth/2 , panelY + panelHeight/2 + panel*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
 			    }
-                            g.drawImage(scrollLeftImage, 149, 135 + k*rowSpacing, 20);
-                            g.drawImage(scrollRightImage, 220, 135 + k*rowSpacing, 20);
+                            g.drawImage(scrollLeftImage, 149, 135 + panel*rowSpacing, 20);
+                            g.drawImage(scrollRightImage, 220, 135 + panel*rowSpacing, 20);
 			}
 			
                   }
@@ -1270,21 +1269,21 @@ final class DressupCanvas extends Canvas
 					if(itemIndex+1 == 3 || itemIndex+1 == 8 || itemIndex+1 == 19 || itemIndex+1 == 20 || itemIndex+1 == 21 || itemIndex+1 == 22 || itemIndex+1 == 29 || 
 							itemIndex+1 == 30 || itemIndex+1 == 31) {
 						if(itemIndex+1 == 3 || itemIndex+1 == 8 || itemIndex+1 == 29)
-                                                    g.drawImage(itemImages[j][1], slideOffset + panelX + panelWidth/2 + 15, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                                    g.drawImage(itemImages[itemSlot][1], slideOffset + panelX + panelWidth/2 + 15, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 						else if(itemIndex+1 == 19 || itemIndex+1 == 20 || itemIndex+1 == 31)
-                                                    g.drawImage(itemImages[j][1], slideOffset + panelX + panelWidth/2 + 10, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                                    g.drawImage(itemImages[itemSlot][1], slideOffset + panelX + panelWidth/2 + 10, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 						else if(itemIndex+1 == 21 || itemIndex+1 == 30)
-                                                    g.drawImage(itemImages[j][1], slideOffset + panelX + panelWidth/2 + 25, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                                    g.drawImage(itemImages[itemSlot][1], slideOffset + panelX + panelWidth/2 + 25, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 						else if(itemIndex+1 == 22)
-                                                    g.drawImage(itemImages[j][1], slideOffset + panelX + panelWidth/2 + 20, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                                    g.drawImage(itemImages[itemSlot][1], slideOffset + panelX + panelWidth/2 + 20, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 			    		}
 					else {
-                                            g.drawImage(itemImages[j][1], slideOffset + panelX + panelWidth/2, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                            g.drawImage(itemImages[itemSlot][1], slideOffset + panelX + panelWidth/2, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 					}
 									
 			     }
 		             else {                                
-					g.drawImage(itemImages[j][1], slideOffset + panelX + panelWidth/2,  panelY + panelHeight/2 +  k*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(itemImages[itemSlot][1], slideOffset + panelX + panelWidth/2,  panelY + panelHeight/2 +  panel*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
 			     }
                               //Incoming item
                              if((itemIndex == 2 || itemIndex == 3 || itemIndex == 4 || itemIndex == 6 || itemIndex == 8 || itemIndex == 9 || itemIndex == 10 || itemIndex == 11 || 
@@ -1292,19 +1291,19 @@ final class DressupCanvas extends Canvas
 				 if(itemIndex == 3 || itemIndex == 8 || itemIndex == 19 || itemIndex == 20 || itemIndex == 21 || itemIndex == 22 || itemIndex == 29 || itemIndex == 30 || 
 							itemIndex == 31) {
 					if(itemIndex == 3 || itemIndex == 8 || itemIndex == 29)	
-                                            g.drawImage(itemImages[j][0], slideOffset + panelX - slideDistance + panelWidth/2 + 15, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                            g.drawImage(itemImages[itemSlot][0], slideOffset + panelX - slideDistance + panelWidth/2 + 15, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 					else if(itemIndex == 19 || itemIndex == 20 || itemIndex == 31)
-                                            g.drawImage(itemImages[j][0], slideOffset + panelX - slideDistance + panelWidth/2 + 10, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                            g.drawImage(itemImages[itemSlot][0], slideOffset + panelX - slideDistance + panelWidth/2 + 10, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 					else if(itemIndex == 21 || itemIndex == 30)
-                                            g.drawImage(itemImages[j][0], slideOffset + panelX - slideDistance + panelWidth/2 + 25, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                            g.drawImage(itemImages[itemSlot][0], slideOffset + panelX - slideDistance + panelWidth/2 + 25, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 					else if(itemIndex == 22)
-                                            g.drawImage(itemImages[j][0], slideOffset + panelX - slideDistance + panelWidth/2 + 20, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                            g.drawImage(itemImages[itemSlot][0], slideOffset + panelX - slideDistance + panelWidth/2 + 20, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
                                  }
                                  else
-                                     g.drawImage(itemImages[j][0], slideOffset + panelX - slideDistance + panelWidth/2, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                     g.drawImage(itemImages[itemSlot][0], slideOffset + panelX - slideDistance + panelWidth/2, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 		 	     }
                              else {
-                                 g.drawImage(itemImages[j][0], slideOffset + panelX - slideDistance + panelWidth/2, panelY + panelHeight/2 + k*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
+                                 g.drawImage(itemImages[itemSlot][0], slideOffset + panelX - slideDistance + panelWidth/2, panelY + panelHeight/2 + panel*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
                                  
                              }
                   }
@@ -1319,21 +1318,21 @@ final class DressupCanvas extends Canvas
 					if(itemIndex-1 == 3 || itemIndex-1 == 8 || itemIndex-1 == 19 || itemIndex-1 == 20 || itemIndex-1 == 21 || itemIndex-1 == 22 || itemIndex-1 == 29 || 
 							itemIndex-1 == 30 || itemIndex-1 == 31) {
 						if(itemIndex-1 == 3 || itemIndex-1 == 8 || itemIndex-1 == 29)
-                                                    g.drawImage(itemImages[j][1], panelX + panelWidth/2 - slideOffset +15, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                                    g.drawImage(itemImages[itemSlot][1], panelX + panelWidth/2 - slideOffset +15, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 						else if(itemIndex-1 == 19 || itemIndex-1 == 20 || itemIndex-1 == 31)
-                                                    g.drawImage(itemImages[j][1], panelX + panelWidth/2 - slideOffset + 10, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                                    g.drawImage(itemImages[itemSlot][1], panelX + panelWidth/2 - slideOffset + 10, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 						else if(itemIndex-1 == 21 || itemIndex-1 == 30)
-                                                    g.drawImage(itemImages[j][1], panelX + panelWidth/2 - slideOffset + 25, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                                    g.drawImage(itemImages[itemSlot][1], panelX + panelWidth/2 - slideOffset + 25, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 						else if(itemIndex-1 == 22)
-                                                    g.drawImage(itemImages[j][1], panelX + panelWidth/2 - slideOffset + 20, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                                    g.drawImage(itemImages[itemSlot][1], panelX + panelWidth/2 - slideOffset + 20, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 					}
 					else {
-                                            g.drawImage(itemImages[j][1], panelX + panelWidth/2 - slideOffset, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                            g.drawImage(itemImages[itemSlot][1], panelX + panelWidth/2 - slideOffset, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 					}
 									
 			     }
 		             else {                                
-					g.drawImage(itemImages[j][1], panelX + panelWidth/2 - slideOffset, panelY + panelHeight/2 + k*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(itemImages[itemSlot][1], panelX + panelWidth/2 - slideOffset, panelY + panelHeight/2 + panel*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
 			     }
                              //Incoming item
                              if((itemIndex == 2 || itemIndex == 3 || itemIndex == 4 || itemIndex == 6 || itemIndex == 8 || itemIndex == 9 || itemIndex == 10 || itemIndex == 11 || 
@@ -1341,42 +1340,42 @@ final class DressupCanvas extends Canvas
 				 if(itemIndex == 3 || itemIndex == 8 || itemIndex == 19 || itemIndex == 20 || itemIndex == 21 || itemIndex == 22 || itemIndex == 29 || itemIndex == 30 || 
 							itemIndex == 31) {
 					if(itemIndex == 3 || itemIndex == 8 || itemIndex == 29)	
-                                            g.drawImage(itemImages[j][0], panelX + panelWidth/2 - slideOffset + slideDistance + 15, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                            g.drawImage(itemImages[itemSlot][0], panelX + panelWidth/2 - slideOffset + slideDistance + 15, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 					else if(itemIndex == 19 || itemIndex == 20 || itemIndex == 31)
-                                            g.drawImage(itemImages[j][0], panelX + panelWidth/2 - slideOffset + slideDistance + 10, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                            g.drawImage(itemImages[itemSlot][0], panelX + panelWidth/2 - slideOffset + slideDistance + 10, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 					else if(itemIndex == 21 || itemIndex == 30)
-                                            g.drawImage(itemImages[j][0], panelX + panelWidth/2 - slideOffset + slideDistance + 25, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                            g.drawImage(itemImages[itemSlot][0], panelX + panelWidth/2 - slideOffset + slideDistance + 25, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 					else if(itemIndex == 22)
-                                            g.drawImage(itemImages[j][0], panelX + panelWidth/2 - slideOffset + slideDistance + 20, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                            g.drawImage(itemImages[itemSlot][0], panelX + panelWidth/2 - slideOffset + slideDistance + 20, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
                                  }
                                  else
-                                     g.drawImage(itemImages[j][0], panelX + panelWidth/2 - slideOffset + slideDistance, panelY + panelHeight/2 + k*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
+                                     g.drawImage(itemImages[itemSlot][0], panelX + panelWidth/2 - slideOffset + slideDistance, panelY + panelHeight/2 + panel*rowSpacing - panelHeight/2, Graphics.HCENTER | Graphics.TOP);
 		 	     }
                              else {
-                                 g.drawImage(itemImages[j][0], panelX + panelWidth/2 - slideOffset + slideDistance, panelY + panelHeight/2 + k*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);    	
+                                 g.drawImage(itemImages[itemSlot][0], panelX + panelWidth/2 - slideOffset + slideDistance, panelY + panelHeight/2 + panel*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);    	
                              }
                 }
 	   }
            else {
 	     if(this.slideDir == 0) {
                  if(editMode == 0) {
-                     g.drawImage(itemImages[j][1], panelX + panelWidth/2, panelY + panelHeight/2 + k*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
+                     g.drawImage(itemImages[itemSlot][1], panelX + panelWidth/2, panelY + panelHeight/2 + panel*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
                  }
                  else {
-                     g.drawImage(itemImages[j][0], panelX + panelWidth/2, panelY + panelHeight/2 + k*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
-                     g.drawImage(scrollLeftImage, 149, 135 + k*rowSpacing, 20);
-                     g.drawImage(scrollRightImage, 220, 135 + k*rowSpacing, 20);
+                     g.drawImage(itemImages[itemSlot][0], panelX + panelWidth/2, panelY + panelHeight/2 + panel*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
+                     g.drawImage(scrollLeftImage, 149, 135 + panel*rowSpacing, 20);
+                     g.drawImage(scrollRightImage, 220, 135 + panel*rowSpacing, 20);
                  }													
              }
              else if(slideDir == 1 && slideOffset < slideDistance) {//LEFT
                 slideOffset = slideOffset + slideStep;
-                g.drawImage(itemImages[j][1], slideOffset + panelX + panelWidth/2,  panelY+  panelHeight/2 + k*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
-                g.drawImage(itemImages[j][0], slideOffset + panelX + panelWidth/2 - slideDistance, panelY + panelHeight/2 + k*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(itemImages[itemSlot][1], slideOffset + panelX + panelWidth/2,  panelY+  panelHeight/2 + panel*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(itemImages[itemSlot][0], slideOffset + panelX + panelWidth/2 - slideDistance, panelY + panelHeight/2 + panel*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
              }		
              else if(slideDir == 2 && slideOffset < slideDistance) {//RIGHT
                 slideOffset = slideOffset + slideStep;
-                g.drawImage(itemImages[j][1], panelX + panelWidth/2 - slideOffset,  panelY+  panelHeight/2 + k*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
-                g.drawImage(itemImages[j][0], panelX + panelWidth/2 - slideOffset + slideDistance, panelY + panelHeight/2 + k*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(itemImages[itemSlot][1], panelX + panelWidth/2 - slideOffset,  panelY+  panelHeight/2 + panel*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(itemImages[itemSlot][0], panelX + panelWidth/2 - slideOffset + slideDistance, panelY + panelHeight/2 + panel*rowSpacing, Graphics.HCENTER | Graphics.VCENTER);
            }
         }
         
@@ -1384,7 +1383,7 @@ final class DressupCanvas extends Canvas
            slideDir = 0;		
 	 //Cover the other panel
 	g.setClip(0, 0, screenWidth, screenHeight);
-        switch(k) {
+        switch(panel) {
     	    case 0:
 		g.setClip(panelX, panelY + rowSpacing, panelWidth, panelHeight);//To hide display
                 for(int i = 0; i< 7; i++)
@@ -1417,55 +1416,55 @@ final class DressupCanvas extends Canvas
   }
       
   //Draw top layers
-  final void drawTopLayers(Graphics g, int[] itemIds, int j, int k) {
-      g.drawImage(shadow, j-2, 113 + 14 + k, 20);
-      g.drawImage(bgCategory1, j, k, 20);
+  final void drawTopLayers(Graphics g, int[] itemIds, int x, int y) {
+      g.drawImage(shadow, x-2, 113 + 14 + y, 20);
+      g.drawImage(bgCategory1, x, y, 20);
       if(itemIds[1] < 0 && itemIds[8] < 0) //No dress and no top
-	g.drawImage(bgAlt1, j+12, k + 40, 20); //Draw partial doll base
+	g.drawImage(bgAlt1, x+12, y + 40, 20); //Draw partial doll base
       
       //Draw optional slots 1 by 1 from back to front
       if(itemIds[2] >= 0)																	
-	g.drawImage(topItems[2], slotX2[itemIds[2]] + j, slotY2[itemIds[2]] + k, 20);	
+	g.drawImage(topItems[2], slotX2[itemIds[2]] + x, slotY2[itemIds[2]] + y, 20);	
       if(itemIds[3] >= 0)																	
-	g.drawImage(topItems[3], slotX3[itemIds[3]] + j, slotY3[itemIds[3]] + k, 20);
+	g.drawImage(topItems[3], slotX3[itemIds[3]] + x, slotY3[itemIds[3]] + y, 20);
       if(itemIds[4] >= 0)																	
-	g.drawImage(topItems[4], slotX4[itemIds[4]] + j, slotY4[itemIds[4]] + k, 20); 
+	g.drawImage(topItems[4], slotX4[itemIds[4]] + x, slotY4[itemIds[4]] + y, 20); 
       if(itemIds[6] >= 0)																	
-	g.drawImage(topItems[6], slotX6[itemIds[6]] + j, slotY6[itemIds[6]] + k, 20);
+	g.drawImage(topItems[6], slotX6[itemIds[6]] + x, slotY6[itemIds[6]] + y, 20);
       if(itemIds[1] >= 0 && itemIds[5] < 0 && itemIds[7] < 0 && itemIds[8] < 0) //Dress when no pants, no skirt and no top
-	g.drawImage(topItems[1], slotX1[itemIds[1]] + j, slotY1[itemIds[1]] + k, 20); 
+	g.drawImage(topItems[1], slotX1[itemIds[1]] + x, slotY1[itemIds[1]] + y, 20); 
       if(itemIds[7] >= 0 && itemIds[1] < 0 && itemIds[5] < 0) //Skirt when no dress and no pants
-	g.drawImage(topItems[7], slotX7[itemIds[7]] + j, slotY7[itemIds[7]] + k, 20); 
+	g.drawImage(topItems[7], slotX7[itemIds[7]] + x, slotY7[itemIds[7]] + y, 20); 
       if(itemIds[8] >= 0 && itemIds[1] < 0) //Top when no dress
-	g.drawImage(topItems[8], slotX8[itemIds[8]] + j, slotY8[itemIds[8]] + k, 20); 
+	g.drawImage(topItems[8], slotX8[itemIds[8]] + x, slotY8[itemIds[8]] + y, 20); 
       if(itemIds[5] >= 0 && itemIds[1] < 0 && itemIds[7] < 0) //Pants when no dress and no skirt
-	g.drawImage(topItems[5], slotX5[itemIds[5]] + j, slotY5[itemIds[5]] + k, 20); 
+	g.drawImage(topItems[5], slotX5[itemIds[5]] + x, slotY5[itemIds[5]] + y, 20); 
       if(itemIds[0] >= 0)
-	g.drawImage(topItems[0], slotXa[itemIds[0]] + j, slotYa[itemIds[0]] + k, 20);
+	g.drawImage(topItems[0], slotX0[itemIds[0]] + x, slotY0[itemIds[0]] + y, 20);
   }
   
   //Draw bottom layers
-  final void drawBottomLayers(Graphics g, int[] itemIds, int j, int k) {
-      g.drawImage(shadow, j-10, k + 127 + 11, 20);
-      g.drawImage(bgCategory2, j, k, 20); 
+  final void drawBottomLayers(Graphics g, int[] itemIds, int x, int y) {
+      g.drawImage(shadow, x-10, y + 127 + 11, 20);
+      g.drawImage(bgCategory2, x, y, 20); 
       if(itemIds[2] >= 0)
-	g.drawImage(bottomItems[2], bottomSlotX2[itemIds[2]] + j, bottomSlotY2[itemIds[2]] + k, 20); 
+	g.drawImage(bottomItems[2], bottomSlotX2[itemIds[2]] + x, bottomSlotY2[itemIds[2]] + y, 20); 
       if(itemIds[3] >= 0)
-	g.drawImage(bottomItems[3], bottomSlotX3[itemIds[3]] + j, bottomSlotY3[itemIds[3]] + k, 20); 
+	g.drawImage(bottomItems[3], bottomSlotX3[itemIds[3]] + x, bottomSlotY3[itemIds[3]] + y, 20); 
       if(itemIds[4] >= 0)
-	g.drawImage(bottomItems[4], bottomSlotX4[itemIds[4]] + j, bottomSlotY4[itemIds[4]] + k, 20); 
+	g.drawImage(bottomItems[4], bottomSlotX4[itemIds[4]] + x, bottomSlotY4[itemIds[4]] + y, 20); 
       if(itemIds[7] >= 0)
-	g.drawImage(bottomItems[7], bottomSlotX7[itemIds[7]] + j, bottomSlotY7[itemIds[7]] + k, 20); 
+	g.drawImage(bottomItems[7], bottomSlotX7[itemIds[7]] + x, bottomSlotY7[itemIds[7]] + y, 20); 
       if(itemIds[8] >= 0 && itemIds[6] < 0)
-	g.drawImage(bottomItems[8], bottomSlotX8[itemIds[8]] + j, bottomSlotY8[itemIds[8]] + k, 20);  
+	g.drawImage(bottomItems[8], bottomSlotX8[itemIds[8]] + x, bottomSlotY8[itemIds[8]] + y, 20);  
       if(itemIds[5] >= 0)
-	g.drawImage(bottomItems[5], bottomSlotX5[itemIds[5]] + j, bottomSlotY5[itemIds[5]] + k, 20); 
+	g.drawImage(bottomItems[5], bottomSlotX5[itemIds[5]] + x, bottomSlotY5[itemIds[5]] + y, 20); 
       if(itemIds[6] >= 0 && itemIds[8] < 0)
-	g.drawImage(bottomItems[6], bottomSlotX6[itemIds[6]] + j, bottomSlotY6[itemIds[6]] + k, 20); 
+	g.drawImage(bottomItems[6], bottomSlotX6[itemIds[6]] + x, bottomSlotY6[itemIds[6]] + y, 20); 
       if(itemIds[1] >= 0)
-	g.drawImage(bottomItems[1], bottomSlotX1[itemIds[1]] + j, bottomSlotY1[itemIds[1]] + k, 20); 
+	g.drawImage(bottomItems[1], bottomSlotX1[itemIds[1]] + x, bottomSlotY1[itemIds[1]] + y, 20); 
       if(itemIds[0] >= 0)
-	g.drawImage(bottomItems[0], bottomSlotX0[itemIds[0]] + j, bottomSlotY0[itemIds[0]] + k, 20);
+	g.drawImage(bottomItems[0], bottomSlotX0[itemIds[0]] + x, bottomSlotY0[itemIds[0]] + y, 20);
   }
      
 }
